@@ -175,6 +175,10 @@ public class PayActivity extends Activity {
         // overwrites it again with the default entry's method when the list is not empty.
         PhoneApplication.getInstance().payMethod = "01";
         initView();// 初始化view
+        // A rejected order has already closed the screen; its views were never set up.
+        if (isFinishing()) {
+            return;
+        }
         initClick();// 页面添加点击事件
         // Registered here rather than in initClick; it relies on bt_gopay, which initView looks
         // up.
@@ -359,6 +363,9 @@ public class PayActivity extends Activity {
         this.params = params2;
         // Must run before anything else here: it sets dataBeen, which every following line reads.
         initUrl(params2);//初始化优先取上一个界面带过来的请求地址
+        if (isFinishing()) {
+            return;
+        }
         // Derives displayData.isAllPro and switchTimeout from the parsed data.
         initPro(dataBeen.displayData);
 
@@ -881,7 +888,7 @@ public class PayActivity extends Activity {
                 // payTypeSupport is read as a flag string: either of characters 0 and 1 set to 1
                 // adds bank card, character 2 adds 02, character 3 adds 03. Example: 0110 adds 01
                 // and 02. A string shorter than four characters throws, which ends in the toast
-                // below.
+                // and JFT_PAY_ERROR_01 below.
                 String payType1 = payTypeSupport.substring(0, 2);
                 String payType2 = payTypeSupport.substring(2, 3);
                 String payType3 = payTypeSupport.substring(3, 4);
@@ -915,6 +922,10 @@ public class PayActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showToast(PayActivity.this, "入参格式有误");
+            PayResultVO payResultVO = new PayResultVO();
+            payResultVO.tranCode = Constants.JFT_PAY_ERROR_01;
+            PayUtils.callBack.onError(payResultVO);
+            finishPayActivity();
         }
     }
 

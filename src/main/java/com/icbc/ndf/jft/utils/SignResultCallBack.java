@@ -1,0 +1,7 @@
+/*
+ * Type of PayUtils.signCallBack, a callback slot for signing results.
+ */
+package com.icbc.ndf.jft.utils;
+
+public interface SignResultCallBack {
+}

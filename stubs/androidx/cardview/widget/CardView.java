@@ -1,0 +1,20 @@
+/*
+ * Stand-in for androidx CardView, which no served registry has as a jar: a plain FrameLayout that
+ * layouts can hold.
+ */
+package androidx.cardview.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class CardView extends FrameLayout {
+
+    public CardView(Context context) {
+        super(context);
+    }
+
+    public CardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
