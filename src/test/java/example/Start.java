@@ -29,10 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import orderserver.OrderServer;
 
@@ -58,14 +60,17 @@ public class Start {
                     new Intent().putExtra("order", order)).setup().get();
             Intent started = shadowOf(merchant).getNextStartedActivity();
             PayActivity pay = Robolectric.buildActivity(PayActivity.class, started).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            // Robolectric leaves the window's visibility at GONE; the countdown is told that it shows.
+            ReflectionHelpers.callInstanceMethod(pay.findViewById(R.id.contime), "onWindowVisibilityChanged",
+                    ReflectionHelpers.ClassParameter.from(int.class, View.VISIBLE));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             System.out.println("pay screen shows:");
             print(pay.getWindow().getDecorView());
 
             pay.findViewById(R.id.bt_gopay).performClick();
             for (int i = 0; i < 100 && !pay.findViewById(R.id.bt_gopay).isEnabled(); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(30);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
             for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
                 if (item.tag.endsWith("API")) {

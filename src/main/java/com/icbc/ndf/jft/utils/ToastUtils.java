@@ -13,7 +13,7 @@ public class ToastUtils {
     public static void showToast(Context mContext, String content) {
         JFTConsoleLog.ForceLog(content);
         if (mToast == null) {
-            mToast = Toast.makeText(mContext, null, Toast.LENGTH_LONG);
+            mToast = Toast.makeText(mContext, content, Toast.LENGTH_LONG);
             mToast.setText(content);
             mToast.show();
         } else {
