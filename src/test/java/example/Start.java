@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.media3.exoplayer.StreamVolumeManager$$ExternalSyntheticApiModelOutline1;
 
 import com.alibaba.fastjson.JSON;
+import com.icbc.ndf.jft.Checkout;
 import com.icbc.ndf.jft.PayActivity;
 import com.icbc.ndf.jft.R;
 import com.sun.net.httpserver.HttpServer;
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 import java.nio.file.Files;
@@ -60,18 +60,13 @@ public class Start {
                     new Intent().putExtra("order", order)).setup().get();
             Intent started = shadowOf(merchant).getNextStartedActivity();
             PayActivity pay = Robolectric.buildActivity(PayActivity.class, started).setup().get();
-            // Robolectric leaves the window's visibility at GONE; the countdown is told that it shows.
-            ReflectionHelpers.callInstanceMethod(pay.findViewById(R.id.contime), "onWindowVisibilityChanged",
-                    ReflectionHelpers.ClassParameter.from(int.class, View.VISIBLE));
+            Checkout.shown(pay);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             System.out.println("pay screen shows:");
             print(pay.getWindow().getDecorView());
 
             pay.findViewById(R.id.bt_gopay).performClick();
-            for (int i = 0; i < 100 && !pay.findViewById(R.id.bt_gopay).isEnabled(); i++) {
-                Thread.sleep(30);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
+            Checkout.settle(pay);
             for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
                 if (item.tag.endsWith("API")) {
                     System.out.println("pay channel " + item.tag + ": " + item.msg);

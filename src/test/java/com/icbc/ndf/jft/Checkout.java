@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +17,7 @@ import com.icbc.ndf.jft.contants.PayResultVO;
 import com.icbc.ndf.jft.utils.OrderResultCallBack;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -23,7 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-class Checkout implements OrderResultCallBack {
+public class Checkout implements OrderResultCallBack {
     final List<String> results = new ArrayList<String>();
     final Activity merchant = Robolectric.setupActivity(Activity.class);
 
@@ -49,11 +51,18 @@ class Checkout implements OrderResultCallBack {
      * Lets the background request answer and the main thread handle it; the clock moves on so that
      * the message re-enabling the pay button at uptime 2100 ms comes due.
      */
-    static void settle(Activity activity) throws InterruptedException {
+    public static void settle(Activity activity) throws InterruptedException {
         for (int i = 0; i < 100 && !activity.findViewById(R.id.bt_gopay).isEnabled(); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** Robolectric leaves the window's visibility at GONE, so the chronometer is told that it shows. */
+    public static PayActivity shown(PayActivity pay) {
+        ReflectionHelpers.callInstanceMethod(pay.findViewById(R.id.contime), "onWindowVisibilityChanged",
+                ReflectionHelpers.ClassParameter.from(int.class, View.VISIBLE));
+        return pay;
     }
 
     @Override

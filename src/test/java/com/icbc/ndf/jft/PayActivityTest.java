@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -157,19 +156,12 @@ public class PayActivityTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Robolectric leaves the window's visibility at GONE, so the chronometer is told that it shows. */
-    private static PayActivity shown(PayActivity pay) {
-        ReflectionHelpers.callInstanceMethod(pay.findViewById(R.id.contime), "onWindowVisibilityChanged",
-                ReflectionHelpers.ClassParameter.from(int.class, View.VISIBLE));
-        return pay;
-    }
-
     @Test
     public void countdownRunsToExpiry() throws Exception {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         JSONObject order = Checkout.exampleOrder();
         order.getJSONObject("displayData").put("expireTime", format.format(new Date(System.currentTimeMillis() + 7200000)));
-        PayActivity pay = shown(checkout.open(order.toJSONString()));
+        PayActivity pay = Checkout.shown(checkout.open(order.toJSONString()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String first = text(pay, R.id.contime);
         assertTrue(first, first.startsWith("01:59:"));
@@ -177,7 +169,7 @@ public class PayActivityTest {
         assertNotEquals(first, text(pay, R.id.contime));
 
         order.getJSONObject("displayData").put("expireTime", format.format(new Date(System.currentTimeMillis() + 3000)));
-        pay = shown(checkout.open(order.toJSONString()));
+        pay = Checkout.shown(checkout.open(order.toJSONString()));
         assertTrue(((Button) pay.findViewById(R.id.bt_gopay)).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(((Button) pay.findViewById(R.id.bt_gopay)).isEnabled());
