@@ -78,7 +78,7 @@ import org.json.JSONException;
 public class PayActivity extends Activity {
     /**
      * Set to the current instance in initView, so the static finishPayActivity can finish the most
-     * recently created PayActivity.
+     * recently created PayActivity; onDestroy clears it.
      */
     private static Activity merContext;
     private String params;//商户端请求过来的数据
@@ -261,12 +261,12 @@ public class PayActivity extends Activity {
     public static void openEcharPayActivity(Activity context, String params, OrderResultCallBack callBack) {
         PayUtils.callBack = callBack;
         Intent intent = new Intent(context, EChargeWebActivity.class);
-        // o stays null when params is not valid JSON; a toast is shown and the else branch below
-        // reports JFT_PAY_ERROR_01.
+        // o stays null when params is null or not valid JSON; a toast is shown and the else branch
+        // below reports JFT_PAY_ERROR_01.
         org.json.JSONObject o = null;
         try {
             o = new org.json.JSONObject(params);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showToast(context, "入参有误");
         }
@@ -334,6 +334,16 @@ public class PayActivity extends Activity {
             PayResultVO payResultVO = new PayResultVO();
             payResultVO.tranCode = Constants.JFT_PAY_ERROR_10;
             callBack.onError(payResultVO);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cleared so the static field does not keep a closed screen alive; a newer screen's
+        // reference stays.
+        if (merContext == this) {
+            merContext = null;
         }
     }
 
@@ -658,9 +668,9 @@ public class PayActivity extends Activity {
                 o.put("userName", userName);
                 o.put("wxappId", wxappId);
                 PayUtils.gotoPay(o.toString(), payMethod, merChantContext);
-                // Re-enables the pay button once the hand-off has been made; canChange is not
-                // reset on this path.
-                handler.sendMessageAtTime(Message.obtain(), 2100);
+                // Re-enables the pay button 2.1 s after the hand-off; canChange is not reset on this
+                // path.
+                handler.sendMessageDelayed(Message.obtain(), 2100);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -673,10 +683,11 @@ public class PayActivity extends Activity {
             String bisContent = "";
             try {
                 org.json.JSONObject o = new org.json.JSONObject(params);
-                // For isJDAA orders the shared method and the request use 15, whatever the user
-                // selected.
+                // For isJDAA orders the shared method, payOldMethod and the request use 15, whatever
+                // the user selected, so a repeat tap counts as the same method.
                 if ("1".equals(dataBeen.displayData.isJDAA)) {
                     PhoneApplication.getInstance().payMethod = "15";
+                    payOldMethod = "15";
                 }
                 o.put("payMethod", PhoneApplication.getInstance().payMethod);
                 o.put("payChannel", "01");
@@ -709,7 +720,7 @@ public class PayActivity extends Activity {
                 @Override
                 public void success(String arg0) {
                     DialogUtils.hideProgressDialog(progressDialog);//隐藏提示框
-                    handler.sendMessageAtTime(Message.obtain(), 2100);
+                    handler.sendMessageDelayed(Message.obtain(), 2100);
                     try {
                         org.json.JSONObject o = new org.json.JSONObject(arg0);
                         String returnCode = o.optString("return_code");
@@ -753,7 +764,7 @@ public class PayActivity extends Activity {
                 @Override
                 public void fail(String errorInfo) {
                     handlerChange.sendEmptyMessage(1);
-                    handler.sendMessageAtTime(Message.obtain(), 1000);
+                    handler.sendMessageDelayed(Message.obtain(), 1000);
                     DialogUtils.hideProgressDialog(progressDialog);
                     ToastUtils.showToast(PayActivity.this, "支付流水请求失败，请重新下订单");
                 }
@@ -982,13 +993,12 @@ public class PayActivity extends Activity {
         PhoneApplication.getInstance().payMethod = payType;
         // Reached only in sandbox mode: the shared method is set, then a local sandbox screen is
         // chosen by payType.
+        // 01 opens PayAliActivity, 02 PayWActivity and every other value, 03 included,
+        // PayEActivity.
         Intent intent = null;
         if ("01".equals(payType)) {
             intent = new Intent(this, PayAliActivity.class);
-        }
-        // This chain decides the screen: 02 opens PayWActivity and every other value, 03 included,
-        // opens PayEActivity.
-        if ("02".equals(payType)) {
+        } else if ("02".equals(payType)) {
             intent = new Intent(this, PayWActivity.class);
         } else if ("03".equals(payType)) {
             intent = new Intent(this, PayEActivity.class);
@@ -1098,7 +1108,7 @@ public class PayActivity extends Activity {
 
     /**
      * Builds or reuses the bottom, full-width dialog shown when a tap is refused; each call
-     * inflates the message layout and attaches it to the dialog.
+     * inflates the message layout and makes it the dialog's content.
      */
     private void initDialog() {
         if (dialog == null) {
@@ -1113,8 +1123,8 @@ public class PayActivity extends Activity {
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
-        // Shown before content is added; addContentView below attaches the inflated layout to the
-        // dialog that is already showing.
+        // Shown before content is set; setContentView below replaces the showing dialog's content
+        // with the inflated layout, so repeated calls do not stack messages.
         dialog.show();
         LayoutInflater inflater = (LayoutInflater) getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
@@ -1134,7 +1144,7 @@ public class PayActivity extends Activity {
         });
 
         message.setText(Html.fromHtml(textmessage1));
-        dialog.addContentView(view,
+        dialog.setContentView(view,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView t = (TextView) view.findViewById(R.id.tv_close);

@@ -49,7 +49,7 @@ public class Checkout implements OrderResultCallBack {
 
     /**
      * Lets the background request answer and the main thread handle it; the clock moves on so that
-     * the message re-enabling the pay button at uptime 2100 ms comes due.
+     * the message re-enabling the pay button 2.1 s later comes due.
      */
     public static void settle(Activity activity) throws InterruptedException {
         for (int i = 0; i < 100 && !activity.findViewById(R.id.bt_gopay).isEnabled(); i++) {

@@ -40,6 +40,9 @@ public class PagesTest {
         PayActivity.openEcharPayActivity(checkout.merchant, "not json", checkout);
         assertNull(shadowOf(checkout.merchant).getNextStartedActivity());
         assertEquals("入参有误", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("onError:" + Constants.JFT_PAY_ERROR_01), checkout.results);
+        PayActivity.openEcharPayActivity(checkout.merchant, null, checkout);
+        assertNull(shadowOf(checkout.merchant).getNextStartedActivity());
+        assertEquals(Arrays.asList("onError:" + Constants.JFT_PAY_ERROR_01, "onError:" + Constants.JFT_PAY_ERROR_01),
+                checkout.results);
     }
 }

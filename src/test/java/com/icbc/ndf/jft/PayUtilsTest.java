@@ -56,6 +56,9 @@ public class PayUtilsTest {
         for (String method : Arrays.asList("01", "13", "18", "02")) {
             PayUtils.gotoPay(ANSWER, method, pay);
         }
+        for (String method : Arrays.asList("13", "18")) {
+            PayUtils.gotoPay("{\"url\":\"http://localhost/b2c\"}", method, pay);
+        }
         assertEquals(3, ShadowLog.getLogsForTag("ICBCAPI").size());
         assertTrue(ShadowLog.getLogsForTag("ICBCAPI").get(1).msg.startsWith("sendReq1 to http://localhost/b2c"));
         assertTrue(ShadowLog.getLogsForTag("ICBCAPI").get(2).msg.startsWith("sendReq2"));

@@ -102,9 +102,9 @@ public class JFTConsoleLog {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp);
         return String.valueOf(calendar.get(Calendar.YEAR))
-                + "-" + String.valueOf(calendar.get(Calendar.MONTH))
+                + "-" + String.valueOf(calendar.get(Calendar.MONTH) + 1)
                 + "-" + String.valueOf(calendar.get(Calendar.DAY_OF_MONTH))
-                + " " + String.valueOf(calendar.get(Calendar.HOUR))
+                + " " + String.valueOf(calendar.get(Calendar.HOUR_OF_DAY))
                 + ":" + String.valueOf(calendar.get(Calendar.MINUTE))
                 + ":" + String.valueOf(calendar.get(Calendar.SECOND));
 
@@ -163,10 +163,13 @@ public class JFTConsoleLog {
                 }
                 // Each entry is one line of time, colon, value and CRLF; closing after every write
                 // lets the next call open whichever hour's file is current.
-                fileWriter.write(getCurrentTime() + ":");
-                fileWriter.write(getStr(test) + "\r\n");
-                fileWriter.flush();
-                fileWriter.close();
+                try {
+                    fileWriter.write(getCurrentTime() + ":");
+                    fileWriter.write(getStr(test) + "\r\n");
+                    fileWriter.flush();
+                } finally {
+                    fileWriter.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

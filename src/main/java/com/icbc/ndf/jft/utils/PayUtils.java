@@ -168,10 +168,9 @@ public class PayUtils {
                     String notifyUrl;
                     String bizContent;
                     url = jsnObj.optString("url");
-                    // optJSONObject returns null when params is absent, and the next line would
-                    // then throw a NullPointerException, which the JSONException catch does not
-                    // handle.
-                    JSONObject params = jsnObj.optJSONObject("params");
+                    // getJSONObject throws a JSONException when params is absent, so, like malformed
+                    // JSON, no request is sent.
+                    JSONObject params = jsnObj.getJSONObject("params");
                     notifyUrl = params.optString("notify_url");
                     ca = params.optString("ca");
                     bizContent = params.optString("biz_content");
@@ -191,7 +190,7 @@ public class PayUtils {
                     String ca1;
                     String bizContent1;
                     url = jsnObj.optString("url");
-                    JSONObject params1 = jsnObj.optJSONObject("params");
+                    JSONObject params1 = jsnObj.getJSONObject("params");
                     ca1 = params1.optString("ca");
                     bizContent1 = params1.optString("biz_content");
                     com.icbc.jftpaysdk.constants.Constants.Start_B2C_WALLET = url;
