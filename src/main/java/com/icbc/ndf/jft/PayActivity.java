@@ -368,11 +368,9 @@ public class PayActivity extends Activity {
         // Recorded first, so finishPayActivity can close this instance even when initUrl below
         // rejects the input.
         merContext = this;
-        Intent i = getIntent();
-        String params2 = i.getStringExtra("params");
-        this.params = params2;
+        this.params = getIntent().getStringExtra("params");
         // Must run before anything else here: it sets dataBeen, which every following line reads.
-        initUrl(params2);//初始化优先取上一个界面带过来的请求地址
+        initUrl(this.params);//初始化优先取上一个界面带过来的请求地址
         if (isFinishing()) {
             return;
         }
@@ -384,14 +382,14 @@ public class PayActivity extends Activity {
         // family not inflated stay null, which is why later code null-checks them.
         if (TextUtils.isEmpty(dataBeen.version) || TextUtils.isEmpty(dataBeen.displayData.jftDiscountInfo)) {
             setContentView(R.layout.payactivity);
-            tx_pay_fund = (TextView) this.findViewById(R.id.tx_pay_fund);
-            tx_merch_name = (TextView) this.findViewById(R.id.tx_merch_name);
+            tx_pay_fund = this.findViewById(R.id.tx_pay_fund);
+            tx_merch_name = this.findViewById(R.id.tx_merch_name);
             // For payType 02 tx_merchclass is never looked up here, so it stays null and the
             // category text is skipped later.
             if (!"02".equals(dataBeen.payType)) {
 
                 if (!TextUtils.isEmpty(dataBeen.displayData.classificationOrders)) {
-                    tx_merchclass = (TextView) this.findViewById(R.id.tx_merchclass);
+                    tx_merchclass = this.findViewById(R.id.tx_merchclass);
                     tx_merchclass.setVisibility(View.VISIBLE);
                 } else {
                     if (tx_merchclass != null) {
@@ -400,10 +398,7 @@ public class PayActivity extends Activity {
                 }
             } else {
                 if (tx_merchclass != null) {
-
-                    if (tx_merchclass != null) {
-                        tx_merchclass.setVisibility(View.GONE);
-                    }
+                    tx_merchclass.setVisibility(View.GONE);
                 }
             }
 
@@ -414,14 +409,14 @@ public class PayActivity extends Activity {
                 setContentView(R.layout.payproacjdativity);
             }
             //聚分期折扣
-            m_tx_pay_fund = (TextView) this.findViewById(R.id.m_tx_pay_fund);
-            m_payamount = (TextView) this.findViewById(R.id.m_payamount);
-            m_discountamount = (TextView) this.findViewById(R.id.m_discountamount);
-            m_tx_merch_name = (TextView) this.findViewById(R.id.m_tx_merch_name);
+            m_tx_pay_fund = this.findViewById(R.id.m_tx_pay_fund);
+            m_payamount = this.findViewById(R.id.m_payamount);
+            m_discountamount = this.findViewById(R.id.m_discountamount);
+            m_tx_merch_name = this.findViewById(R.id.m_tx_merch_name);
             if (!"02".equals(dataBeen.payType)) {
 
                 if (!TextUtils.isEmpty(dataBeen.displayData.classificationOrders)) {
-                    tx_merchclass = (TextView) this.findViewById(R.id.tx_merchclass);
+                    tx_merchclass = this.findViewById(R.id.tx_merchclass);
                     tx_merchclass.setVisibility(View.VISIBLE);
                 } else {
                     if (tx_merchclass != null) {
@@ -430,19 +425,16 @@ public class PayActivity extends Activity {
                 }
             } else {
                 if (tx_merchclass != null) {
-
-                    if (tx_merchclass != null) {
-                        tx_merchclass.setVisibility(View.GONE);
-                    }
+                    tx_merchclass.setVisibility(View.GONE);
                 }
             }
 
         }
         // Views from here on are looked up by id in whichever layout was inflated above.
-        bt_gopay = (Button) this.findViewById(R.id.bt_gopay);
+        bt_gopay = this.findViewById(R.id.bt_gopay);
         //新增倒计时
-        tvtime = (TextView) this.findViewById(R.id.tvtime);
-        chronometer = (Chronometer) this.findViewById(R.id.contime);
+        tvtime = this.findViewById(R.id.tvtime);
+        chronometer = this.findViewById(R.id.contime);
         // tvtime is null when the layout has no countdown; the whole countdown setup is then
         // skipped.
         if (tvtime != null) {
@@ -457,13 +449,13 @@ public class PayActivity extends Activity {
                 initTime(dataBeen.displayData.expireTime);
             }
         }
-        lv_payList = (ListView) this.findViewById(R.id.lv_payList);
-        img_titleback = (ImageView) this.findViewById(R.id.img_titleback);
-        ImageView ic_right = (ImageView) this.findViewById(R.id.ic_right);//右边加载更多
+        lv_payList = this.findViewById(R.id.lv_payList);
+        img_titleback = this.findViewById(R.id.img_titleback);
+        ImageView ic_right = this.findViewById(R.id.ic_right);//右边加载更多
 
-        tv_other = (TextView) this.findViewById(R.id.tv_other);
-        rl_other = (RelativeLayout) this.findViewById(R.id.rl_other);
-        discountamountLogo = (TextView) this.findViewById(R.id.m_discountamount);
+        tv_other = this.findViewById(R.id.tv_other);
+        rl_other = this.findViewById(R.id.rl_other);
+        discountamountLogo = this.findViewById(R.id.m_discountamount);
         // Needs lv_payList and rl_other, so it has to come after their lookups above.
         updateMerInfo(dataBeen);
         // Only for payType 02 does the right icon open the sub-order detail dialog; otherwise the
@@ -483,21 +475,21 @@ public class PayActivity extends Activity {
         // Same version and discount condition as the layout choice, so pay_cv is looked up only in
         // the isJDAA discount layout.
         if ("1".equals(dataBeen.displayData.isJDAA) && !TextUtils.isEmpty(dataBeen.version) && !TextUtils.isEmpty(dataBeen.displayData.jftDiscountInfo)) {
-            CardView pay_cv = (CardView) findViewById(R.id.pay_cv);
+            CardView pay_cv = findViewById(R.id.pay_cv);
             pay_cv.setVisibility(View.GONE);
         }
         // Runs after updateMerInfo, and discountamountLogo uses the same view id as
         // m_discountamount, so the 立减 text below replaces the ￥ text set there.
         if (dataBeen.displayData.jftDiscountInfo == null || "".equals(dataBeen.displayData.jftDiscountInfo)) {
             //隐藏优惠
-            if (!(discountamountLogo == null) && !(discountamountLogo == null)) {
+            if (discountamountLogo != null) {
                 discountamountLogo.setVisibility(View.GONE);
             }
         } else {
-            if (!(discountamountLogo == null)) {
+            if (discountamountLogo != null) {
                 discountamountLogo.setVisibility(View.VISIBLE);
             }
-            if (!(discountamountLogo == null)) {
+            if (discountamountLogo != null) {
                 discountamountLogo.setText("立减" + dataBeen.displayData.discountAmount);
             }
             // Draws a line through the original amount shown in m_payamount.
@@ -597,17 +589,17 @@ public class PayActivity extends Activity {
             // and the plain views in the other.
             if (!TextUtils.isEmpty(dataBeen.version) && !TextUtils.isEmpty(dataBeen.displayData.jftDiscountInfo)) {
                 m_payamount.setText("￥" + payAmount);
-                if (!(m_discountamount == null)) {
+                if (m_discountamount != null) {
                     m_discountamount.setText("￥" + dataBeen.displayData.discountAmount);
                 }
                 m_tx_merch_name.setText(subMerName);
-                if (!(tx_merchclass == null) && !(tx_merchclass == null)) {
+                if (tx_merchclass != null) {
                     tx_merchclass.setText(classificationOrders);
                 }
             } else {
                 tx_pay_fund.setText("￥" + payAmount);
                 tx_merch_name.setText(subMerName);
-                if (!(tx_merchclass == null)) {
+                if (tx_merchclass != null) {
                     tx_merchclass.setText(classificationOrders);
                 }
             }
@@ -620,7 +612,7 @@ public class PayActivity extends Activity {
 
                 @Override
                 public void hidePromotion() {
-                    if (!(discountamountLogo == null)) {
+                    if (discountamountLogo != null) {
                         discountamountLogo.setVisibility(View.GONE);
                     }
                 }
@@ -811,7 +803,6 @@ public class PayActivity extends Activity {
             //参数position是表示点击的子项的位置。
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MyAdapter.ViewHolder holder = (MyAdapter.ViewHolder) view.getTag();
                 // Single selection: all check marks are cleared before the tapped row is marked.
                 clearCheck();
                 list.get(position).isChecked = true;
@@ -830,7 +821,7 @@ public class PayActivity extends Activity {
      * is shown as the price.
      */
     private void showPayAmount(PayItemBean bean) {
-        if (!(m_tx_pay_fund == null) && !(m_payamount == null)) {
+        if (m_tx_pay_fund != null && m_payamount != null) {
 
             if (!TextUtils.isEmpty(bean.realAmount)) {
                 m_tx_pay_fund.setText("￥" + bean.realAmount);
@@ -875,7 +866,6 @@ public class PayActivity extends Activity {
                 }
                 String appBankUrl = o.optString("appBankUrl");
                 String jftGetItemUrl = o.optString("jftGetItemUrl");
-                o.optString("msg_id");
                 String outOrderId = o.optString("outOrderId");
                 String payAmount = o.optString("payAmount");
                 String payPaltformUrl = o.optString("payPaltformUrl");
@@ -904,16 +894,13 @@ public class PayActivity extends Activity {
                 String payType2 = payTypeSupport.substring(2, 3);
                 String payType3 = payTypeSupport.substring(3, 4);
                 if (payType1.contains("1")) {
-                    PayItemBean bean1 = createPayItem("01", "银行卡支付");
-                    dataBeen.displayData.payTypeSupport.add(bean1);
+                    dataBeen.displayData.payTypeSupport.add(createPayItem("01", "银行卡支付"));
                 }
                 if (payType2.equals("1")) {
-                    PayItemBean bean2 = createPayItem("02", "微信支付");
-                    dataBeen.displayData.payTypeSupport.add(bean2);
+                    dataBeen.displayData.payTypeSupport.add(createPayItem("02", "微信支付"));
                 }
                 if (payType3.equals("1")) {
-                    PayItemBean bean3 = createPayItem("03", "支付宝支付");
-                    dataBeen.displayData.payTypeSupport.add(bean3);
+                    dataBeen.displayData.payTypeSupport.add(createPayItem("03", "支付宝支付"));
                 }
 
             }
@@ -958,10 +945,10 @@ public class PayActivity extends Activity {
      * Builds a bare list entry with only code and label, for the legacy input format.
      */
     private PayItemBean createPayItem(String payMethodDict, String payMethodText) {
-        PayItemBean bean1 = new PayItemBean();
-        bean1.payMethodDict = payMethodDict;
-        bean1.payMethodText = payMethodText;
-        return bean1;
+        PayItemBean bean = new PayItemBean();
+        bean.payMethodDict = payMethodDict;
+        bean.payMethodText = payMethodText;
+        return bean;
     }
 
     /**
@@ -1034,8 +1021,8 @@ public class PayActivity extends Activity {
         } else {
             update_layout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.dialog_update, null);
         }
-        ListView lv = (ListView) update_layout.findViewById(R.id.lv);
-        ImageView iv_close = (ImageView) update_layout.findViewById(R.id.iv_close);
+        ListView lv = update_layout.findViewById(R.id.lv);
+        ImageView iv_close = update_layout.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1129,8 +1116,8 @@ public class PayActivity extends Activity {
         LayoutInflater inflater = (LayoutInflater) getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.jft_dialogbx_layout, null);
-        TextView message = (TextView) view.findViewById(R.id.message);//提示信息
-        ImageView ic_right = (ImageView) view.findViewById(R.id.iv_loo_close);
+        TextView message = view.findViewById(R.id.message);//提示信息
+        ImageView ic_right = view.findViewById(R.id.iv_loo_close);
 
         //关闭对话框
         ic_right.setOnClickListener(new View.OnClickListener() {
@@ -1147,7 +1134,7 @@ public class PayActivity extends Activity {
         dialog.setContentView(view,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView t = (TextView) view.findViewById(R.id.tv_close);
+        TextView t = view.findViewById(R.id.tv_close);
         t.setOnClickListener(new View.OnClickListener() {
 
             @Override
