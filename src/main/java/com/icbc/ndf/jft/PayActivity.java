@@ -148,7 +148,7 @@ public class PayActivity extends Activity {
      * Index in list, kept as a string, of the last kept entry flagged isDefaultSelect "1"; empty
      * means no default, so entry 0 is selected.
      */
-    private String isDefultSelect = "";
+    private String defaultSelectIndex = "";
     /**
      * Any message allows a request with a different method again.
      */
@@ -465,7 +465,7 @@ public class PayActivity extends Activity {
 
                 @Override
                 public void onClick(View v) {
-                    showForceUpdateDialog(PayActivity.this);
+                    showSubOrderDialog(PayActivity.this);
                 }
             });
         } else {
@@ -559,7 +559,7 @@ public class PayActivity extends Activity {
                     // is selected instead.
                     if ("1".equals(temList.get(i).isDefaultSelect)) {
                         // 记录在展示列表中的位置
-                        isDefultSelect = (list.size() - 1) + "";
+                        defaultSelectIndex = (list.size() - 1) + "";
                     }
                     if (list.size() == 4) {
                         break;
@@ -573,10 +573,10 @@ public class PayActivity extends Activity {
             if (list.size() > 0) {
                 // The selected entry gets isChecked, becomes the shared payMethod and sets the
                 // amounts shown.
-                if (!TextUtils.isEmpty(isDefultSelect)) {
-                    list.get(Integer.valueOf(isDefultSelect)).isChecked = true;
-                    PhoneApplication.getInstance().payMethod = list.get(Integer.valueOf(isDefultSelect)).payMethodDict;
-                    showPayAmount(list.get(Integer.valueOf(isDefultSelect)));
+                if (!TextUtils.isEmpty(defaultSelectIndex)) {
+                    list.get(Integer.valueOf(defaultSelectIndex)).isChecked = true;
+                    PhoneApplication.getInstance().payMethod = list.get(Integer.valueOf(defaultSelectIndex)).payMethodDict;
+                    showPayAmount(list.get(Integer.valueOf(defaultSelectIndex)));
                 } else {
                     list.get(0).isChecked = true;
                     PhoneApplication.getInstance().payMethod = list.get(0).payMethodDict;
@@ -672,7 +672,7 @@ public class PayActivity extends Activity {
             AsyncHttp async = new AsyncHttp();
             Map<String, String> paramsTemp = new HashMap<String, String>();
             final String url = Constants.JFT_SERVER_URL + "/pay/genItem";
-            String bisContent = "";
+            String bizContent = "";
             try {
                 org.json.JSONObject o = new org.json.JSONObject(params);
                 // For isJDAA orders the shared method, payOldMethod and the request use 15, whatever
@@ -696,15 +696,15 @@ public class PayActivity extends Activity {
                     display.remove("appBankUrl");
                     display.remove("payPaltformUrl");
                 }
-                // If parsing fails above, bisContent stays empty and the request is still sent
+                // If parsing fails above, bizContent stays empty and the request is still sent
                 // with an empty bizContent.
-                bisContent = o.toString();
+                bizContent = o.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             LogUtil.d("payMethod:" + payMethod);
             // URL-encoding in UTF-8 is the source of the declared UnsupportedEncodingException.
-            paramsTemp.put("bizContent", URLEncoder.encode(bisContent, "UTF-8"));
+            paramsTemp.put("bizContent", URLEncoder.encode(bizContent, "UTF-8"));
             // Kept in the static field so finishPayActivity can dismiss it too.
             progressDialog = DialogUtils.showProgressDialog(merChantContext);
             async.post(url, paramsTemp, new AsyncHttp.HttpHandler() {
@@ -973,9 +973,9 @@ public class PayActivity extends Activity {
     /**
      * 沙箱
      *
-     * @param list
+     * @param dataBean
      */
-    public void showResultDialog(DataBean list, String payType, Activity context) {
+    public void showResultDialog(DataBean dataBean, String payType, Activity context) {
         // 进入支付渠道页必要参数传入
         PhoneApplication.getInstance().payMethod = payType;
         // Reached only in sandbox mode: the shared method is set, then a local sandbox screen is
@@ -994,9 +994,9 @@ public class PayActivity extends Activity {
         }
         // Order amount, merchant name and order id are copied into static LogUtil fields before
         // the screen starts.
-        LogUtil.amount = list.displayData.payAmount;
-        LogUtil.subMerName = list.displayData.subMerName;
-        LogUtil.orderId = list.displayData.outOrderId;
+        LogUtil.amount = dataBean.displayData.payAmount;
+        LogUtil.subMerName = dataBean.displayData.subMerName;
+        LogUtil.orderId = dataBean.displayData.outOrderId;
         startActivity(intent);
     }
 
@@ -1005,7 +1005,7 @@ public class PayActivity extends Activity {
      *
      * @param context
      */
-    private void showForceUpdateDialog(Activity context) {
+    private void showSubOrderDialog(Activity context) {
         // Without displayData no dialog is built.
         if (dataBeen.displayData == null) {
             return;
@@ -1046,21 +1046,21 @@ public class PayActivity extends Activity {
      * 订单有效期
      */
     private void initTime(String time) {
-        long mm = 0;
+        long remaining = 0;
         // expireTime is expected as yyyyMMddHHmmss and is parsed in the device's default time
         // zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss"); // 时间格式
         try {
-            Date curDate = sdf.parse(time);
-            long beginTime = curDate.getTime(); // 截止时间 毫秒
-            long endTime = System.currentTimeMillis();    // 当前时间 毫秒
-            // mm is the remaining time in ms. Adding it to elapsedRealtime puts the base in the
+            Date expireDate = sdf.parse(time);
+            long expireMillis = expireDate.getTime(); // 截止时间 毫秒
+            long nowMillis = System.currentTimeMillis();    // 当前时间 毫秒
+            // remaining is in ms. Adding it to elapsedRealtime puts the base in the
             // future, so the chronometer shows negative elapsed time, a countdown; example: 90 s
             // left gives base = now + 90000.
-            mm = beginTime - endTime;
+            remaining = expireMillis - nowMillis;
             // An expiry that has already passed hides the countdown and never starts it.
-            if (mm > 0) {
-                chronometer.setBase(mm + SystemClock.elapsedRealtime());  // timer = 截止时间 - 当前时间
+            if (remaining > 0) {
+                chronometer.setBase(remaining + SystemClock.elapsedRealtime());  // timer = 截止时间 - 当前时间
             } else {
                 chronometer.setVisibility(View.GONE);
                 tvtime.setVisibility(View.GONE);
@@ -1117,10 +1117,10 @@ public class PayActivity extends Activity {
                 (Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.jft_dialogbx_layout, null);
         TextView message = view.findViewById(R.id.message);//提示信息
-        ImageView ic_right = view.findViewById(R.id.iv_loo_close);
+        ImageView iv_loo_close = view.findViewById(R.id.iv_loo_close);
 
         //关闭对话框
-        ic_right.setOnClickListener(new View.OnClickListener() {
+        iv_loo_close.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1134,8 +1134,8 @@ public class PayActivity extends Activity {
         dialog.setContentView(view,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView t = view.findViewById(R.id.tv_close);
-        t.setOnClickListener(new View.OnClickListener() {
+        TextView tv_close = view.findViewById(R.id.tv_close);
+        tv_close.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
