@@ -39,18 +39,7 @@ public class PayUtils {
     public static String flag;
 
     public static void gotoPay(String jsonStr, String payMethod, final Activity activity){
-        final String miniprogramType;
-        String path;
-        String userName;
-        String wxappId;
         String url;
-        String appId;
-        String merCert;
-        String merSignMsg;
-        String tranData;
-        String merSignAlg;
-        String interfaceName;
-        String interfaceVersion;
         try {
             // Stored before parsing, so the code is recorded even when the JSON is malformed; the
             // Alipay callback copies it into each result object.
@@ -58,22 +47,19 @@ public class PayUtils {
             JSONObject jsnObj = new JSONObject(jsonStr);
             // optString yields an empty string for a missing key, so absent fields are passed on
             // as empty rather than failing the parse.
-            appId = jsnObj.optString("appid");
-            tranData = jsnObj.optString("tranData");
-            merSignMsg = jsnObj.optString("merSignMsg");
-            merCert = jsnObj.optString("merCert");
-            interfaceName = jsnObj.optString("interfaceName");
-            interfaceVersion = jsnObj.optString("interfaceVersion");
-            merSignAlg = jsnObj.optString("merSignAlg");
+            String appId = jsnObj.optString("appid");
+            String tranData = jsnObj.optString("tranData");
+            String merSignMsg = jsnObj.optString("merSignMsg");
+            String merCert = jsnObj.optString("merCert");
+            String interfaceName = jsnObj.optString("interfaceName");
+            String interfaceVersion = jsnObj.optString("interfaceVersion");
+            String merSignAlg = jsnObj.optString("merSignAlg");
             switch (payMethod) {
                 case "09":
                     LogUtil.d("jsonObject:" + jsnObj);
-                    // optInt gives 0 when the key is missing; the number round-trips through a
-                    // string, so 2 becomes "2" and is parsed back to 2 below.
-                    miniprogramType = jsnObj.optInt("miniprogramType")+"";
-                    path = jsnObj.optString("path");
-                    userName = jsnObj.optString("userName");
-                    wxappId = jsnObj.optString("wxappId");
+                    String path = jsnObj.optString("path");
+                    String userName = jsnObj.optString("userName");
+                    String wxappId = jsnObj.optString("wxappId");
                     // The WeChat API is created with the wxappId taken from this order, then sent
                     // a launch request for the mini program named by userName.
                     IWXAPI mWxApi = WXAPIFactory.createWXAPI(activity, wxappId);
@@ -81,7 +67,7 @@ public class PayUtils {
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = userName; // 填小程序原始id
                     req.path = path;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                    req.miniprogramType = Integer.parseInt(miniprogramType);// 可选打开 开发版，体验版和正式版
+                    req.miniprogramType = jsnObj.optInt("miniprogramType");// 可选打开 开发版，体验版和正式版
                     mWxApi.sendReq(req);
                     break;
                 case "01":
@@ -123,7 +109,8 @@ public class PayUtils {
                         @Override
                         public void onResp(String resultCode) {
 
-                            PayResultVO vo = new PayResultVO();vo.payMethod = PhoneApplication.getInstance().payMethod;
+                            PayResultVO vo = new PayResultVO();
+                            vo.payMethod = PhoneApplication.getInstance().payMethod;
                             // 9000 is success and closes PayActivity; 6001 is a user cancel,
                             // reported as an error but leaving PayActivity open; any other code is
                             // a failure and closes it. The progress dialog is hidden on all three
@@ -164,16 +151,13 @@ public class PayUtils {
                     activity.startActivityForResult(intent2, 1234);
                     break;
                 case "13":
-                    String ca;
-                    String notifyUrl;
-                    String bizContent;
                     url = jsnObj.optString("url");
                     // getJSONObject throws a JSONException when params is absent, so, like malformed
                     // JSON, no request is sent.
                     JSONObject params = jsnObj.getJSONObject("params");
-                    notifyUrl = params.optString("notify_url");
-                    ca = params.optString("ca");
-                    bizContent = params.optString("biz_content");
+                    String notifyUrl = params.optString("notify_url");
+                    String ca = params.optString("ca");
+                    String bizContent = params.optString("biz_content");
                     // Overwrites a static in the SDK's constants with the order's url before the
                     // request is sent; the value stays in place until a later order of type 13 or
                     // 18 replaces it.
@@ -187,12 +171,10 @@ public class PayUtils {
                     ICBCAPI.getInstance().sendReq1(activity, pre);
                     break;
                 case "18":
-                    String ca1;
-                    String bizContent1;
                     url = jsnObj.optString("url");
                     JSONObject params1 = jsnObj.getJSONObject("params");
-                    ca1 = params1.optString("ca");
-                    bizContent1 = params1.optString("biz_content");
+                    String ca1 = params1.optString("ca");
+                    String bizContent1 = params1.optString("biz_content");
                     com.icbc.jftpaysdk.constants.Constants.Start_B2C_WALLET = url;
                     PayReq pre1 = new PayReq();
                     pre1.setCa(ca1);
