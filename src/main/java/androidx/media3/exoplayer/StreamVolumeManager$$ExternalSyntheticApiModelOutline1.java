@@ -40,10 +40,7 @@ public final class StreamVolumeManager$$ExternalSyntheticApiModelOutline1 {
         return new PlaybackStateEvent.Builder();
     }
 
-    /**
-     * i is passed straight through as the TrackChangeEvent track type.
-     */
-    public static TrackChangeEvent.Builder createTrackChangeEventBuilder(int i) {
-        return new TrackChangeEvent.Builder(i);
+    public static TrackChangeEvent.Builder createTrackChangeEventBuilder(int trackType) {
+        return new TrackChangeEvent.Builder(trackType);
     }
 }

@@ -48,8 +48,7 @@ public class JFTConsoleLog {
      */
     public static String getStr(Object test) {
         try {
-            String tmp = test.toString();
-            return tmp;
+            return test.toString();
         } catch (Exception e) {
             return "error null";
         }
@@ -98,9 +97,8 @@ public class JFTConsoleLog {
     }
 
     private static String getCurrentTime() {
-        Long timestamp = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(timestamp);
+        calendar.setTimeInMillis(System.currentTimeMillis());
         return String.valueOf(calendar.get(Calendar.YEAR))
                 + "-" + String.valueOf(calendar.get(Calendar.MONTH) + 1)
                 + "-" + String.valueOf(calendar.get(Calendar.DAY_OF_MONTH))
